@@ -1,0 +1,26 @@
+package uts.sdk.modules.hansFfmpeg
+
+import io.dcloud.uniapp.UniError
+
+open class HansFFmpegFailImpl : UniError, HansFFmpegFail {
+
+	/**
+	 * 错误码
+	 */
+	override lateinit var errCode: Number
+
+	/**
+	 * 用错误信息表填充 errMsg。
+	 */
+	constructor(
+		errCode: Number,
+		data: Any?
+	) : super() {
+		this.errSubject = uniErrorSubject
+		this.errCode = errCode
+		// An errCode that is not in hansFFmpegErrors leaves errMsg as an empty string.
+		val msg = hansFFmpegErrors[errCode] as String?
+		this.errMsg = msg ?: ""
+		this.data = data
+	}
+}
