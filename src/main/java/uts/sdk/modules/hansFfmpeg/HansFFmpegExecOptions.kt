@@ -19,5 +19,5 @@ open class HansFFmpegExecOptions(
   var onProgress: ((event: HansFFmpegProgressEvent) -> Unit)? = null,
   var success: ((result: HansFFmpegExecResult) -> Unit)? = null,
   var fail: ((error: HansFFmpegFail) -> Unit)? = null,
-  var complete: ((payload: Any?) -> Unit)? = null
+  var complete: ((payload: Any) -> Unit)? = null
 ) : UTSObject()

@@ -16,10 +16,10 @@ open class HansFFmpegFailImpl : UniError, HansFFmpegFail {
 		errCode: Number,
 		data: Any?
 	) : super() {
-		this.errSubject = uniErrorSubject
+		this.errSubject = UniErrorSubject
 		this.errCode = errCode
-		// An errCode that is not in hansFFmpegErrors leaves errMsg as an empty string.
-		val msg = hansFFmpegErrors[errCode] as String?
+		// An errCode that is not in HansFFmpegErrors leaves errMsg as an empty string.
+		val msg = HansFFmpegErrors[errCode] as String?
 		this.errMsg = msg ?: ""
 		this.data = data
 	}
