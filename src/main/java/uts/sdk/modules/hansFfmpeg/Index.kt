@@ -1,5 +1,8 @@
 package uts.sdk.modules.hansFfmpeg
 
+import android.os.Handler
+import android.os.Looper
+
 import com.arthenica.ffmpegkit.FFmpegKit
 import com.arthenica.ffmpegkit.FFmpegKitConfig
 import com.arthenica.ffmpegkit.FFmpegSession
@@ -153,6 +156,7 @@ fun execFFmpeg(options: HansFFmpegExecOptions): String {
         val collectLogs = boolOrTrue__1(options.collectLogs)
         val logIntervalMs = options.logIntervalMs ?: 0
         val progressIntervalMs = options.progressIntervalMs ?: 0
+        val onMainThread = boolOrFalse(options.callbackOnMainThread)
         var lastProgressAt: Number = 0
         var lastLogAt: Number = 0
         info("execFFmpeg:start", _uO(
@@ -186,17 +190,19 @@ fun execFFmpeg(options: HansFFmpegExecOptions): String {
             // success or fail runs first, then complete with the same object. Cancellation maps to
             // 9020501, and any other non-success state maps to 9020401. Both fail codes carry the
             // full result.
-            if (payload.state == "completed") {
-                options.success?.invoke(result)
-                options.complete?.invoke(result)
-            } else if (payload.state == "canceled") {
-                val err = HansFFmpegFailImpl(9020501, result)
-                options.fail?.invoke(err)
-                options.complete?.invoke(err)
-            } else {
-                val err = HansFFmpegFailImpl(9020401, result)
-                options.fail?.invoke(err)
-                options.complete?.invoke(err)
+            runCallback(onMainThread) {
+                if (payload.state == "completed") {
+                    options.success?.invoke(result)
+                    options.complete?.invoke(result)
+                } else if (payload.state == "canceled") {
+                    val err = HansFFmpegFailImpl(9020501, result)
+                    options.fail?.invoke(err)
+                    options.complete?.invoke(err)
+                } else {
+                    val err = HansFFmpegFailImpl(9020401, result)
+                    options.fail?.invoke(err)
+                    options.complete?.invoke(err)
+                }
             }
         }, fun(log: Log): Unit {
             // 按 logIntervalMs 节流日志回调
@@ -208,11 +214,13 @@ fun execFFmpeg(options: HansFFmpegExecOptions): String {
                 if (now - lastLogAt < logIntervalMs) return
                 lastLogAt = now
             }
-            options.onLog?.invoke(HansFFmpegLogEvent(
-                jobId,
-                log.getLevel()?.getValue() ?: 0,
-                log.getMessage() ?: ""
-            ))
+            runCallback(onMainThread) {
+                options.onLog?.invoke(HansFFmpegLogEvent(
+                    jobId,
+                    log.getLevel()?.getValue() ?: 0,
+                    log.getMessage() ?: ""
+                ))
+            }
         }, fun(statistics: Statistics): Unit {
             // 按 progressIntervalMs 节流进度回调
             if (progressIntervalMs > 0) {
@@ -222,14 +230,16 @@ fun execFFmpeg(options: HansFFmpegExecOptions): String {
                 if (now - lastProgressAt < progressIntervalMs) return
                 lastProgressAt = now
             }
-            options.onProgress?.invoke(HansFFmpegProgressEvent(
-                jobId,
-                Math.trunc(statistics.getTime().toDouble()),
-                statistics.getSize(),
-                statistics.getBitrate(),
-                statistics.getSpeed(),
-                statistics.getVideoFrameNumber()
-            ))
+            runCallback(onMainThread) {
+                options.onProgress?.invoke(HansFFmpegProgressEvent(
+                    jobId,
+                    Math.trunc(statistics.getTime().toDouble()),
+                    statistics.getSize(),
+                    statistics.getBitrate(),
+                    statistics.getSpeed(),
+                    statistics.getVideoFrameNumber()
+                ))
+            }
         })
 
         // The job is registered only after the async call returns. Until this line runs, cancel
@@ -264,6 +274,7 @@ fun execFFprobe(options: HansFFprobeExecOptions): String {
         val collectOutput = boolOrTrue__1(options.collectOutput)
         val collectLogs = boolOrTrue__1(options.collectLogs)
         val logIntervalMs = options.logIntervalMs ?: 0
+        val onMainThread = boolOrFalse(options.callbackOnMainThread)
         var lastLogAt: Number = 0
         info("execFFprobe:start", _uO(
             "jobId" to jobId,
@@ -296,17 +307,19 @@ fun execFFprobe(options: HansFFprobeExecOptions): String {
                 )
                 // This uses the same completion mapping as execFFmpeg: completed goes to success,
                 // canceled to 9020501, and anything else to 9020401.
-                if (payload.state == "completed") {
-                    options.success?.invoke(result)
-                    options.complete?.invoke(result)
-                } else if (payload.state == "canceled") {
-                    val err = HansFFmpegFailImpl(9020501, result)
-                    options.fail?.invoke(err)
-                    options.complete?.invoke(err)
-                } else {
-                    val err = HansFFmpegFailImpl(9020401, result)
-                    options.fail?.invoke(err)
-                    options.complete?.invoke(err)
+                runCallback(onMainThread) {
+                    if (payload.state == "completed") {
+                        options.success?.invoke(result)
+                        options.complete?.invoke(result)
+                    } else if (payload.state == "canceled") {
+                        val err = HansFFmpegFailImpl(9020501, result)
+                        options.fail?.invoke(err)
+                        options.complete?.invoke(err)
+                    } else {
+                        val err = HansFFmpegFailImpl(9020401, result)
+                        options.fail?.invoke(err)
+                        options.complete?.invoke(err)
+                    }
                 }
             },
             fun(log: Log): Unit {
@@ -316,11 +329,13 @@ fun execFFprobe(options: HansFFprobeExecOptions): String {
                     if (now - lastLogAt < logIntervalMs) return
                     lastLogAt = now
                 }
-                options.onLog?.invoke(HansFFmpegLogEvent(
-                    jobId,
-                    log.getLevel()?.getValue() ?: 0,
-                    log.getMessage() ?: ""
-                ))
+                runCallback(onMainThread) {
+                    options.onLog?.invoke(HansFFmpegLogEvent(
+                        jobId,
+                        log.getLevel()?.getValue() ?: 0,
+                        log.getMessage() ?: ""
+                    ))
+                }
             }
         )
 
@@ -376,6 +391,18 @@ fun info(message: String, data: Any? = null): Unit {
         console.info(LOG_PREFIX, message, data)
     } else {
         console.info(LOG_PREFIX, message)
+    }
+}
+
+/**
+ * With callbackOnMainThread the callback is posted to Android's main thread, in the order the
+ * worker delivers them; otherwise it runs at once on the worker thread.
+ */
+fun runCallback(onMainThread: Boolean, callback: () -> Unit): Unit {
+    if (onMainThread) {
+        Handler(Looper.getMainLooper()).post(callback)
+    } else {
+        callback()
     }
 }
 
@@ -523,11 +550,17 @@ fun buildScaleFilter(width: Number?, height: Number?, maxWidth: Number?, maxHeig
             }
             return "scale=" + mw.toString(10) + ":" + mh.toString(10) + ":force_original_aspect_ratio=decrease:force_divisible_by=2"
         }
-        // With only one max bound set, that side is fixed outright, so a smaller source is
-        // enlarged. noUpscale has no effect here.
+        // With only one max bound set and noUpscale on, the source's own size bounds the other
+        // side, so the frame only shrinks. With noUpscale false that side is fixed outright.
+        if (boolOrTrue(noUpscale)) {
+            return "scale=w=min(iw\\," + mw.toString(10) + "):h=ih:force_original_aspect_ratio=decrease:force_divisible_by=2"
+        }
         return "scale=" + mw.toString(10) + ":-2"
     }
     if (mh > 0) {
+        if (boolOrTrue(noUpscale)) {
+            return "scale=w=iw:h=min(ih\\," + mh.toString(10) + "):force_original_aspect_ratio=decrease:force_divisible_by=2"
+        }
         return "scale=-2:" + mh.toString(10)
     }
     return null
