@@ -129,6 +129,8 @@ public class BlueModule extends UniModule {
             obj.put("code","success");
             initCallback.invoke(obj);
         }
+        // The user's answer arrives in onRequestPermissionsResult, which replies on the init callback.
+        requestPermissions();
     }
 
     @UniJSMethod(uiThread = true)
@@ -419,8 +421,8 @@ public class BlueModule extends UniModule {
                 }
             }
             // Success requires every returned permission to be granted. Empty arrays, which
-            // Android delivers when the request is cancelled, also pass this test (0 == 0).
-            if (grantNum == permissions.length) {
+            // Android delivers when the request is cancelled, grant nothing.
+            if (permissions.length > 0 && grantNum == permissions.length) {
                 //都允许了
                 Log.i(TAG, "+++ [Permissions] 获取权限数量 = "+grantNum);
                 if (initUniJSCallback != null) {
