@@ -16,7 +16,6 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
@@ -167,6 +166,6 @@ public class UniHostExample {
             json.put("data", error.getData() instanceof Throwable ? error.getData().toString() : error.getData());
             return json.toJSONString();
         }
-        return value instanceof Map || value instanceof Iterable ? value.toString() : JSON.toJSONString(value);
+        return JSON.toJSONString(value);
     }
 }

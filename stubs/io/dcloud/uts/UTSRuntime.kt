@@ -14,10 +14,8 @@ annotation class JsonNotNull
 
 open class UTSObject
 
-/** A script object: its keys and values, printed as JSON. */
-open class UTSJSONObject : LinkedHashMap<String, Any?>() {
-    override fun toString(): String = jsonOf(this)
-}
+/** A script object: its keys and values. */
+open class UTSJSONObject : LinkedHashMap<String, Any?>()
 
 abstract class UTSCallback {
     abstract fun invoke(vararg args: Any?): Any?
@@ -32,8 +30,6 @@ open class UTSArray<E> : ArrayList<E>() {
     }
 
     operator fun get(index: Number): E = get(index.toInt())
-
-    override fun toString(): String = jsonOf(this)
 }
 
 fun <T> _uA(vararg items: T): UTSArray<T> = UTSArray<T>().apply { addAll(items) }
