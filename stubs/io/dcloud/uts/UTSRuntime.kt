@@ -113,7 +113,7 @@ fun String.indexOf(searchString: String, position: Number = 0): Number = ktIndex
 
 fun String.toLowerCase(): String = lowercase()
 
-internal fun jsonOf(value: Any?): String = when (value) {
+private fun jsonOf(value: Any?): String = when (value) {
     null -> "null"
     is String -> "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\""
     is Number -> value.toString(10)
