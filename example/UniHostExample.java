@@ -124,16 +124,20 @@ public class UniHostExample {
         };
     }
 
+    /** As uni-app's callback: invoke replies once, and later replies are lost. */
     private static UniJSCallback reply(String name) {
         return new UniJSCallback() {
+            private boolean done;
+
             @Override
             public void invoke(Object data) {
-                System.out.println(name + ".callback " + print(data));
+                invokeAndKeepAlive(data);
+                done = true;
             }
 
             @Override
             public void invokeAndKeepAlive(Object data) {
-                invoke(data);
+                if (!done) System.out.println(name + ".callback " + print(data));
             }
         };
     }

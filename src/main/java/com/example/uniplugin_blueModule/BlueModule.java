@@ -127,7 +127,7 @@ public class BlueModule extends UniModule {
         if (initCallback != null) {
             JSONObject obj = new JSONObject();
             obj.put("code","success");
-            initCallback.invoke(obj);
+            initCallback.invokeAndKeepAlive(obj);
         }
         // The user's answer arrives in onRequestPermissionsResult, which replies on the init callback.
         requestPermissions();
@@ -679,8 +679,8 @@ public class BlueModule extends UniModule {
     WifiResultBack mSetWifiResultListener = new WifiResultBack() {
         @Override
         public void result(WifiResult wifiResult) {
-            // Cases that add no code (the 8711 results and any unknown value) still invoke the
-            // callback below, which then receives an empty object.
+            // Cases that add no code (the 8711 results and any unknown value) only log, and the
+            // callback waits for a result that carries a code.
             JSONObject objTmp = new JSONObject();
             Log.i(TAG,"[SetWifiResult] wifiResult = "+wifiResult);
             switch (wifiResult){
@@ -730,7 +730,7 @@ public class BlueModule extends UniModule {
             }
             // One reply per provisioning attempt. The callback is cleared so later results are not
             // delivered.
-            if (wifiConnectUniJSCallback != null) {
+            if (wifiConnectUniJSCallback != null && !objTmp.isEmpty()) {
                 wifiConnectUniJSCallback.invoke(objTmp);
                 Log.i(TAG, "[SetWifiResult] 发送回调消息！");
                 wifiConnectUniJSCallback = null;

@@ -23,10 +23,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class BlueModuleTest {
 
+    /** As uni-app's callback: invoke replies once, later replies are lost. */
     class Replies : UniJSCallback {
         val list = mutableListOf<JSONObject>()
-        override fun invoke(data: Any?) { list.add(data as JSONObject) }
-        override fun invokeAndKeepAlive(data: Any?) { list.add(data as JSONObject) }
+        private var done = false
+        override fun invoke(data: Any?) { invokeAndKeepAlive(data); done = true }
+        override fun invokeAndKeepAlive(data: Any?) { if (!done) list.add(data as JSONObject) }
         fun codes(): List<String> = list.map { it.getString("code") }
         fun msg(): String = list.last().getString("msg")
     }
