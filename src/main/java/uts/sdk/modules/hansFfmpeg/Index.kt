@@ -152,8 +152,8 @@ fun execFFmpeg(options: HansFFmpegExecOptions): String {
 
         val startedAt = Date.now()
         // Output and log collection default to on. An interval of 0 or less disables throttling.
-        val collectOutput = boolOrTrue__1(options.collectOutput)
-        val collectLogs = boolOrTrue__1(options.collectLogs)
+        val collectOutput = boolOrTrue(options.collectOutput)
+        val collectLogs = boolOrTrue(options.collectLogs)
         val logIntervalMs = options.logIntervalMs ?: 0
         val progressIntervalMs = options.progressIntervalMs ?: 0
         val onMainThread = boolOrFalse(options.callbackOnMainThread)
@@ -271,8 +271,8 @@ fun execFFprobe(options: HansFFprobeExecOptions): String {
         }
 
         val startedAt = Date.now()
-        val collectOutput = boolOrTrue__1(options.collectOutput)
-        val collectLogs = boolOrTrue__1(options.collectLogs)
+        val collectOutput = boolOrTrue(options.collectOutput)
+        val collectLogs = boolOrTrue(options.collectLogs)
         val logIntervalMs = options.logIntervalMs ?: 0
         val onMainThread = boolOrFalse(options.callbackOnMainThread)
         var lastLogAt: Number = 0
@@ -1091,13 +1091,6 @@ fun toJobState(returnCode: ReturnCode?): String {
         return "completed"
     }
     return "failed"
-}
-
-fun boolOrTrue__1(value: Boolean?): Boolean {
-    if (value == null) {
-        return true
-    }
-    return value
 }
 
 fun collectCompletionPayload(
