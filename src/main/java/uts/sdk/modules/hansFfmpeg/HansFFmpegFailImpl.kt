@@ -19,7 +19,7 @@ open class HansFFmpegFailImpl : UniError, HansFFmpegFail {
 		this.errSubject = UniErrorSubject
 		this.errCode = errCode
 		// An errCode that is not in HansFFmpegErrors leaves errMsg as an empty string.
-		val msg = HansFFmpegErrors[errCode] as String?
+		val msg = HansFFmpegErrors[errCode]
 		this.errMsg = msg ?: ""
 		this.data = data
 	}
