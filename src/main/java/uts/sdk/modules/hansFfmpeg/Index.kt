@@ -619,11 +619,7 @@ fun compressVideoRecipe(execFFmpeg: (options: HansFFmpegExecOptions) -> String, 
     if (options.videoBitrateK != null && options.videoBitrateK!! > 0) {
         args.push("-b:v", Math.trunc(options.videoBitrateK!!).toString(10) + "k")
     } else if (isX264Like) {
-        args.push("-crf", Math.trunc((if (options.crf == null) {
-            28
-        } else {
-            options.crf!!
-        })).toString(10))
+        args.push("-crf", Math.trunc(options.crf ?: 28).toString(10))
     } else if (options.crf != null) {
         args.push("-crf", Math.trunc(options.crf!!).toString(10))
     }
@@ -641,11 +637,7 @@ fun compressVideoRecipe(execFFmpeg: (options: HansFFmpegExecOptions) -> String, 
             defaultAudioCodecByOutput(options.output)
         }
         args.push("-c:a", audioCodec)
-        val audioBitrateK = if (options.audioBitrateK == null) {
-            128
-        } else {
-            options.audioBitrateK!!
-        }
+        val audioBitrateK = options.audioBitrateK ?: 128
         // PCM has a fixed bitrate, so -b:a is skipped for it. An audioBitrateK of 0 or less also
         // omits the flag. The default when unset is 128k.
         if (audioCodec != "pcm_s16le" && audioBitrateK > 0) {
@@ -703,11 +695,7 @@ fun extractAudioRecipe(execFFmpeg: (options: HansFFmpegExecOptions) -> String, o
     }
     args.push("-c:a", audioCodec)
 
-    val audioBitrateK = if (options.audioBitrateK == null) {
-        128
-    } else {
-        options.audioBitrateK!!
-    }
+    val audioBitrateK = options.audioBitrateK ?: 128
     if (audioCodec != "pcm_s16le" && audioBitrateK > 0) {
         args.push("-b:a", Math.trunc(audioBitrateK).toString(10) + "k")
     }
@@ -752,11 +740,7 @@ fun snapshotRecipe(execFFmpeg: (options: HansFFmpegExecOptions) -> String, optio
     if (boolOrTrue(options.overwrite)) {
         args.push("-y")
     }
-    val timeMs = if (options.timeMs == null) {
-        0
-    } else {
-        options.timeMs!!
-    }
+    val timeMs = options.timeMs ?: 0
     // Placing -ss before -i seeks the input before decoding. A timeMs of 0 or less adds no seek,
     // so the first frame is taken.
     if (timeMs > 0) {
@@ -770,11 +754,7 @@ fun snapshotRecipe(execFFmpeg: (options: HansFFmpegExecOptions) -> String, optio
     }
     // Exactly one video frame is written.
     args.push("-frames:v", "1")
-    val quality = if (options.quality == null) {
-        2
-    } else {
-        options.quality!!
-    }
+    val quality = options.quality ?: 2
     // Default quality is 2. Zero or negative omits -q:v and leaves ffmpeg's default.
     if (quality > 0) {
         args.push("-q:v", Math.trunc(quality).toString(10))
@@ -871,11 +851,7 @@ fun trimVideoRecipe(execFFmpeg: (options: HansFFmpegExecOptions) -> String, opti
             if (preset.length > 0) {
                 args.push("-preset", preset)
             }
-            args.push("-crf", Math.trunc((if (options.crf == null) {
-                28
-            } else {
-                options.crf!!
-            })).toString(10))
+            args.push("-crf", Math.trunc(options.crf ?: 28).toString(10))
         } else if (options.crf != null) {
             args.push("-crf", Math.trunc(options.crf!!).toString(10))
         }
@@ -985,11 +961,7 @@ fun replaceAudioRecipe(execFFmpeg: (options: HansFFmpegExecOptions) -> String, o
             if (preset.length > 0) {
                 args.push("-preset", preset)
             }
-            args.push("-crf", Math.trunc((if (options.crf == null) {
-                28
-            } else {
-                options.crf!!
-            })).toString(10))
+            args.push("-crf", Math.trunc(options.crf ?: 28).toString(10))
         } else if (options.crf != null) {
             args.push("-crf", Math.trunc(options.crf!!).toString(10))
         }
@@ -1004,11 +976,7 @@ fun replaceAudioRecipe(execFFmpeg: (options: HansFFmpegExecOptions) -> String, o
         defaultAudioCodecByOutput(options.output)
     }
     args.push("-c:a", audioCodec)
-    val audioBitrateK = if (options.audioBitrateK == null) {
-        128
-    } else {
-        options.audioBitrateK!!
-    }
+    val audioBitrateK = options.audioBitrateK ?: 128
     if (audioCodec != "pcm_s16le" && audioBitrateK > 0) {
         args.push("-b:a", Math.trunc(audioBitrateK).toString(10) + "k")
     }
