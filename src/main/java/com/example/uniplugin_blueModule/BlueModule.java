@@ -115,7 +115,7 @@ public class BlueModule extends UniModule {
         // The three listeners are instance fields set at construction, so they are ready before
         // any JS call reaches this point.
         ChompBleWifiLib.getInstanceSDK().setIConnectResult(mIConnectResultListener);
-        ChompBleWifiLib.getInstanceSDK().setWifiListBack(mWifiListListenner);
+        ChompBleWifiLib.getInstanceSDK().setWifiListBack(mWifiListListener);
         ChompBleWifiLib.getInstanceSDK().setWifiResultBack(mSetWifiResultListener);
         new BleLogUtils.Builder()
                 .setLogSwitch(true);     //设置是否输出SDK内调试日志
@@ -199,10 +199,10 @@ public class BlueModule extends UniModule {
         // nothing in an empty list.
         if (m_searchDevicesList.size() <= 0) {
             if (connectDevicesCallback != null) {
-                JSONObject obj101Err = new JSONObject();
-                obj101Err.put("code","501");
-                obj101Err.put("msg","未搜索到任何指定名称的蓝牙设备");
-                connectDevicesCallback.invoke(obj101Err);
+                JSONObject obj501Err = new JSONObject();
+                obj501Err.put("code","501");
+                obj501Err.put("msg","未搜索到任何指定名称的蓝牙设备");
+                connectDevicesCallback.invoke(obj501Err);
                 return;
             }
         }
@@ -212,10 +212,10 @@ public class BlueModule extends UniModule {
             Object objRssi = options.get("RSSI");       // 指定蓝牙信号值
             if ((objName == null) || (objRssi == null)) {
                 if (connectDevicesCallback != null) {
-                    JSONObject obj102Err = new JSONObject();
-                    obj102Err.put("code","503");
-                    obj102Err.put("msg","指定连接蓝牙设备信息出错");
-                    connectDevicesCallback.invoke(obj102Err);
+                    JSONObject obj503Err = new JSONObject();
+                    obj503Err.put("code","503");
+                    obj503Err.put("msg","指定连接蓝牙设备信息出错");
+                    connectDevicesCallback.invoke(obj503Err);
                 }
             } else {
                 String name = objName.toString();
@@ -236,10 +236,10 @@ public class BlueModule extends UniModule {
                 }
 
                 if (connectDevicesCallback != null) {
-                    JSONObject obj103Err = new JSONObject();
-                    obj103Err.put("code","502");
-                    obj103Err.put("msg","未找到指定名称的蓝牙设备");
-                    connectDevicesCallback.invoke(obj103Err);
+                    JSONObject obj502Err = new JSONObject();
+                    obj502Err.put("code","502");
+                    obj502Err.put("msg","未找到指定名称的蓝牙设备");
+                    connectDevicesCallback.invoke(obj502Err);
                     return;
                 }
             }
@@ -290,7 +290,7 @@ public class BlueModule extends UniModule {
             return;        //未初始化SDK不能使用蓝牙功能
         }
         boolean isConnect = ChompBleWifiLib.getInstanceSDK().isBLEConnected();
-        // The list arrives asynchronously in mWifiListListenner. On a non-79 platform the caller
+        // The list arrives asynchronously in mWifiListListener. On a non-79 platform the caller
         // gets no reply.
         if (isConnect) {
             if (m_is79_chip) {
@@ -413,10 +413,7 @@ public class BlueModule extends UniModule {
             //requestCode值判断是哪一次请求过来的，在请求时定义并传递
             int grantNum = 0;
             for (int i = 0; i < permissions.length; i++) {
-                String permission = permissions[i];
-                int grantResult = grantResults[i];
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                if (grantResult == 0) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     grantNum++;
                 }
             }
@@ -627,7 +624,7 @@ public class BlueModule extends UniModule {
     /**
      * Function :wifi列表回调
      */
-    ChompBleWifiLib.onWifilist mWifiListListenner = new ChompBleWifiLib.onWifilist() {
+    ChompBleWifiLib.onWifilist mWifiListListener = new ChompBleWifiLib.onWifilist() {
         @Override
         public void onWifilist(List<ScanObj> list) {
             StringBuilder stringBuffer = new StringBuilder();
